@@ -274,19 +274,16 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
             assetFileDescriptor = contentResolver.openAssetFileDescriptor(rawUri, "r");
         } catch (FileNotFoundException e) {
         }
-        try {
+        try (FileInputStream fis = assetFileDescriptor.createInputStream();
+             FileOutputStream fos = new FileOutputStream(file)) {
             // Copies in 1 KB chunks until read returns -1.
             byte[] readData = new byte[1024];
-            FileInputStream fis = assetFileDescriptor.createInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-
-            fos.close();
         } catch (IOException io) {
         }
 
@@ -296,7 +293,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
         values.put(MediaStore.MediaColumns.TITLE, this.rawName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -442,6 +439,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
                                     null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
                             phones.getString(phones.getColumnIndex("data1"));
+                            phones.close();
                         }
                         c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
@@ -759,10 +757,13 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed before super.onDestroy so it stops its work with the activity.
+        // The banner, the progress ticks and the player are stopped before super.onDestroy so
+        // they stop their work with the activity.
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacks(progressRunnable);
+        releasePlayer();
         super.onDestroy();
     }
 
@@ -791,5 +792,14 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
             adView.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resumes the banner refreshing that onPause paused.
+        if (adView != null) {
+            adView.resume();
+        }
     }
 }

@@ -42,6 +42,10 @@ public class AdView extends TextView {
     public void pause() {
     }
 
+    /** There is no refresh to resume. */
+    public void resume() {
+    }
+
     /** Drops the reports of loads still pending. */
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
