@@ -89,8 +89,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
     private void seekToArcProgress(View v) {
         if (mediaPlayer.isPlaying()) {
-            final SeekArc seekArc = (SeekArc) v;
-            mediaPlayer.seekTo(seekArc.getProgress());
+            mediaPlayer.seekTo(((SeekArc) v).getProgress());
         }
     }
 
@@ -108,7 +107,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
     private void initAds() {
         // Ads
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.advertise_id));
-        adView = (AdView) findViewById(R.id.smartAdView);
+        adView = findViewById(R.id.smartAdView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -550,7 +549,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_bird_sounds);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -564,19 +563,18 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
         initAds();
 
-        ringtoneNoText = (TextView) findViewById(R.id.tv_ringtoneNo);
-        seekArc = (SeekArc) findViewById(R.id.seekArc);
-        ringtoneNoText = (TextView) findViewById(R.id.tv_ringtoneNo);
-        seekArcProgress = (TextView) findViewById(R.id.seekArcProgress);
-        posterImage = (CircleImageView) findViewById(R.id.ivPoster);
-        birdImage = (ImageView) findViewById(R.id.iv_birds);
+        ringtoneNoText = findViewById(R.id.tv_ringtoneNo);
+        seekArc = findViewById(R.id.seekArc);
+        seekArcProgress = findViewById(R.id.seekArcProgress);
+        posterImage = findViewById(R.id.ivPoster);
+        birdImage = findViewById(R.id.iv_birds);
         posterImage.setImageDrawable(getResources().getDrawable(R.drawable.birdpost));
         birdImage.setImageDrawable(getImage("birdsoundnm" + ringtoneNumber));
-        seekArcContainer = (FrameLayout) findViewById(R.id.seekArcContainer);
-        skipPrevButton = (ImageView) findViewById(R.id.ivSkipPrev);
-        skipNextButton = (ImageView) findViewById(R.id.ivSkipNext);
-        playButton = (ImageView) findViewById(R.id.ivPlay);
-        shuffleButton = (ImageView) findViewById(R.id.iv_shuffle);
+        seekArcContainer = findViewById(R.id.seekArcContainer);
+        skipPrevButton = findViewById(R.id.ivSkipPrev);
+        skipNextButton = findViewById(R.id.ivSkipNext);
+        playButton = findViewById(R.id.ivPlay);
+        shuffleButton = findViewById(R.id.iv_shuffle);
         ringtoneNames = getResources().getStringArray(R.array.birdrings);
 
         getSupportActionBar().setTitle(removelastchar(ringtoneNames[ringtoneNumber - 1]));
@@ -587,7 +585,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
-        FabOptions fabAutoHide = (FabOptions) findViewById(R.id.fab_options);
+        FabOptions fabAutoHide = findViewById(R.id.fab_options);
         fabAutoHide.setButtonsMenu(R.menu.menu_faboptions);
         fabAutoHide.setBackgroundColor(R.color.colorAccent);
         fabAutoHide.setFabColor(R.color.colorPrimarydark);
