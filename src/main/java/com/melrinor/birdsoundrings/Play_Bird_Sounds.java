@@ -155,7 +155,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
     public static int convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) (metrics.densityDpi / 160f * dp);
+        int px = (int) ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT * dp);
         return px;
     }
 
@@ -203,7 +203,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
     public void asContacts() {
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK);
-        contactPickerIntent.setType("vnd.android.cursor.dir/contact");
+        contactPickerIntent.setType(ContactsContract.Contacts.CONTENT_TYPE);
         startActivityForResult(contactPickerIntent, PICK_CONTACT);
     }
 
@@ -301,7 +301,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         // Any existing MediaStore row for the same path is deleted first, so exporting the same
         // sound again replaces its row instead of adding a duplicate.
-        String where = android.provider.MediaStore.MediaColumns.DATA + "=?";
+        String where = MediaStore.MediaColumns.DATA + "=?";
         getContentResolver().delete(uri, where, new String[]{file.getAbsolutePath()});
         ringtoneUri = contentResolver.insert(uri, values);
     }
@@ -437,7 +437,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
-                            phones.getString(phones.getColumnIndex("data1"));
+                            phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phones.close();
                         }
                         c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
