@@ -128,23 +128,21 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
         firstInterstitialAd = new InterstitialAd(this);
         firstInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ads2));
-        AdListener adListener = new AdListener() {
+        firstInterstitialAd.setAdListener(new AdListener() {
             // Each interstitial reloads when it is closed, so one is ready for the next show call.
             public void onAdClosed() {
                 loadFirstAd();
             }
-        };
-        firstInterstitialAd.setAdListener(adListener);
+        });
         loadFirstAd();
 
         secondInterstitialAd = new InterstitialAd(this);
         secondInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ads3));
-        AdListener adListener1 = new AdListener() {
+        secondInterstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
                 loadSecondAd();
             }
-        };
-        secondInterstitialAd.setAdListener(adListener1);
+        });
         loadSecondAd();
     }
 
@@ -155,8 +153,7 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
     public static int convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT * dp);
-        return px;
+        return (int) ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT * dp);
     }
 
     private void loadFirstAd() {
@@ -585,12 +582,12 @@ public class Play_Bird_Sounds extends AppCompatActivity implements View.OnClickL
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
-        FabOptions fabAutoHide = findViewById(R.id.fab_options);
-        fabAutoHide.setButtonsMenu(R.menu.menu_faboptions);
-        fabAutoHide.setBackgroundColor(R.color.colorAccent);
-        fabAutoHide.setFabColor(R.color.colorPrimarydark);
+        FabOptions fabOptions = findViewById(R.id.fab_options);
+        fabOptions.setButtonsMenu(R.menu.menu_faboptions);
+        fabOptions.setBackgroundColor(R.color.colorAccent);
+        fabOptions.setFabColor(R.color.colorPrimarydark);
 
-        fabAutoHide.setOnClickListener(this);
+        fabOptions.setOnClickListener(this);
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/CutiveMono.ttf");
 
